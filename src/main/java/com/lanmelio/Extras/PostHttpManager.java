@@ -1,0 +1,72 @@
+package com.lanmelio.Extras;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+public class PostHttpManager {
+    private static String error;
+    private static BufferedReader br;
+
+    public static String getData(JSONObject jobj, String urls) {
+        String data = null;
+        String post_data = jobj.toString();
+        try {
+
+            HttpURLConnection con = (HttpURLConnection) new URL(urls).openConnection();
+            data = URLEncoder.encode("005", "UTF-8");
+            con.setDoOutput(true);
+            con.setRequestMethod("POST");
+            con.setUseCaches(false);
+            con.setConnectTimeout(50000);
+            con.setReadTimeout(50000);
+            con.setRequestProperty("Content-Type", "application/json");
+            con.connect();
+            OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
+            wr.write(post_data);
+
+            wr.flush();
+            wr.close();
+            Log.d("HTTP CODE", " STATUS CODE IS --->" + con.getResponseCode());
+            br = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            StringBuilder sb = new StringBuilder();
+            String output;
+            while ((output = br.readLine()) != null) {
+                sb.append(output).append(System.getProperty("line.separator"));
+            }
+            Log.d("Content -->", "" + sb.toString());
+            return sb.toString();
+        } catch (MalformedURLException e) {
+            Log.e("HTTP_URL_CONNECTION ", "Error in HTTP CONNECTION" + e.toString());
+            error =e.getMessage();
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
+            Log.e("READLINE", "Error in reading Line" + e.toString());
+            error =e.getMessage();
+
+            e.printStackTrace();
+            return null;
+        }
+        finally {
+            try {
+                if (br != null) {
+                    br.close();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                Log.e("BUFFER READER", "Error in closing BufferedReader(br)" + ex.toString());
+            }
+        }
+    }
+
+}
