@@ -41,7 +41,7 @@ class ActivityFeedbackForm : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_feedback_form)
         val iv_logout = findViewById<ImageView>(R.id.iv_logout)
         iv_logout.visibility = View.GONE
-        sessionManager = SessionManager.getInstance(getContext())!!
+        sessionManager = SessionManager.getInstance(context)!!
         init()
     }
 
@@ -65,7 +65,7 @@ class ActivityFeedbackForm : BaseActivity() {
         binding.tvSubmit.setOnClickListener {
             // A rating of 0 means no star was chosen, so the request is blocked.
             if(binding.ratingBar.getRating() == 0f){
-                Utility.showAlertCustom(getContext(),"Please give rating")
+                Utility.showAlertCustom(context,"Please give rating")
             }else{
                 doAddFeedback()
             }
@@ -75,7 +75,7 @@ class ActivityFeedbackForm : BaseActivity() {
     private fun doAddFeedback() {
         // When offline, only a toast is shown and no request is sent.
         if (NetConnectivity.isOnline(this)) {
-            getDialogLoader().showProgressDialog()
+            dialogLoader.showProgressDialog()
             val apiService = RetrofitClient.getRetroAuthInstanceNew(sessionManager.accessToken!!).create(RetrofitService::class.java)
             val jsonObject = JsonObject()
             // The rating is sent as a float string, e.g. four stars becomes "4.0".
@@ -86,7 +86,7 @@ class ActivityFeedbackForm : BaseActivity() {
             val call = apiService.doAddFeedback(jsonObject)
             call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                    getDialogLoader().hideProgressDialog()
+                    dialogLoader.hideProgressDialog()
 
                     if (response.body() != null) {
                         // The Gson body is turned back into text so org.json can read it.
@@ -96,8 +96,8 @@ class ActivityFeedbackForm : BaseActivity() {
                         Log.e("respObj", getResponse)
                         val obj = JSONObject(getResponse)
                         val response_message =obj.getString("responseMessage")
-                        dialog = AlertDialog.Builder(getContext())
-                        val dialogView  = LayoutInflater.from(getContext()).inflate(R.layout.response_message_popup,null)
+                        dialog = AlertDialog.Builder(context)
+                        val dialogView  = LayoutInflater.from(context).inflate(R.layout.response_message_popup,null)
                         dialog.setView(dialogView)
                         dialog.setCancelable(true)
                         val tx_message : TextView = dialogView.findViewById(R.id.tx_message)
@@ -105,7 +105,7 @@ class ActivityFeedbackForm : BaseActivity() {
 
                         tx_message.text = response_message
                         tx_ok.setOnClickListener {
-                            var intent = Intent(getContext(), HomeScreen::class.java)
+                            var intent = Intent(context, HomeScreen::class.java)
                             // Clearing the task drops this form from the back stack, so Back from
                             // the home screen cannot return to it.
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -134,7 +134,7 @@ class ActivityFeedbackForm : BaseActivity() {
                                 // Server ended the session: clear it and go back to login
                                 if(errorResponseBody.has("is_logout") && errorResponseBody["is_logout"].asInt== 1) {
                                     sessionManager.clearData()
-                                    getContext().startActivity(Intent(getContext(), ActivityLogin::class.java).apply {
+                                    context.startActivity(Intent(context, ActivityLogin::class.java).apply {
                                         flags =
                                             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                                     })
@@ -145,7 +145,7 @@ class ActivityFeedbackForm : BaseActivity() {
                                 // With no responseMessage, nothing is shown for the error.
                                 if (errorResponseBody.has("responseMessage")) {
                                     Utility.showAlertCustom(
-                                        getContext(),
+                                        context,
                                         errorResponseBody["responseMessage"].asString
                                     )
                                 }
@@ -157,12 +157,12 @@ class ActivityFeedbackForm : BaseActivity() {
                             e.printStackTrace()
                         }
                     }
-                    getDialogLoader().hideProgressDialog()
+                    dialogLoader.hideProgressDialog()
                 }
 
                 // On a transport failure the loader closes and no message is shown.
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                    getDialogLoader().hideProgressDialog()
+                    dialogLoader.hideProgressDialog()
 
                 }
             })

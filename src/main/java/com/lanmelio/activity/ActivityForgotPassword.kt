@@ -38,7 +38,7 @@ class ActivityForgotPassword : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_forgot_password)
 
-        sessionManager = SessionManager.getInstance(getContext())!!
+        sessionManager = SessionManager.getInstance(context)!!
 
         val logOutBtn: ImageView = findViewById(R.id.iv_logout)
         logOutBtn.visibility = View.GONE
@@ -105,8 +105,8 @@ class ActivityForgotPassword : BaseActivity() {
                         val bodymessage = response.body().toString()
                         val obj = JSONObject(bodymessage)
                         val responseMessage = obj.getString("responseMessage")
-                        dialog = AlertDialog.Builder(getContext())
-                        val inflater = LayoutInflater.from(getContext())
+                        dialog = AlertDialog.Builder(context)
+                        val inflater = LayoutInflater.from(context)
                         val dialogView: View =
                             inflater.inflate(R.layout.response_message_popup, null)
                         dialog.setView(dialogView)
@@ -117,7 +117,7 @@ class ActivityForgotPassword : BaseActivity() {
                         tx_ok.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 // The OTP screen receives the trimmed email.
-                                var intent = Intent(getContext(), ActivityVerifyOtp::class.java)
+                                var intent = Intent(context, ActivityVerifyOtp::class.java)
                                 intent.putExtra("email", binding.etEmail.text.toString().trim())
                                 startActivity(intent)
                                 alertDialog.dismiss()
@@ -151,16 +151,16 @@ class ActivityForgotPassword : BaseActivity() {
                                     // login, and the return skips the error message.
                                     if (error.get("is_logout").asInt == 1) {
                                         sessionManager.clearData()
-                                        var intent = Intent(getContext(), ActivityLogin::class.java)
+                                        var intent = Intent(context, ActivityLogin::class.java)
                                         intent.flags =
                                             Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                        getContext().startActivity(intent);
+                                        context.startActivity(intent);
                                         return
                                     }
                                 }
 
                                 if (error.has("responseMessage")) {
-                                    Utility.showAlertCustom(getContext(),error.get("responseMessage").asString)
+                                    Utility.showAlertCustom(context,error.get("responseMessage").asString)
                                 }
                             }
 

@@ -61,7 +61,7 @@ class ActivityRegister : BaseActivity() {
         // already held.
         Handler(Looper.myLooper()!!).postDelayed(Runnable {
             FirebaseMessaging.getInstance().token.addOnCompleteListener(this, OnCompleteListener { instanceIdResult ->
-                sessionManager.setFirebaseToken(instanceIdResult.result)
+                sessionManager.firebaseToken = instanceIdResult.result
             })
         }, 1000)
         init()
@@ -203,7 +203,7 @@ class ActivityRegister : BaseActivity() {
             reqObj.addProperty("password", binding.etPassword.text.toString())
             reqObj.addProperty("password_confirmation", binding.etConfirmPassword.text.toString())
             reqObj.addProperty("device_type", "android")
-            reqObj.addProperty("device_token", sessionManager.getFirebaseToken())
+            reqObj.addProperty("device_token", sessionManager.firebaseToken)
 
             val call = retroFitService.doRegister(reqObj)
             call.enqueue(object : Callback<JsonObject?> {
@@ -212,7 +212,7 @@ class ActivityRegister : BaseActivity() {
                     if (response.body() != null) {
                         // The register response is stored as the login response for now. doLogin
                         // overwrites it with the real login response on success.
-                        sessionManager.setLoginResp(Gson().toJson(response.body()))
+                        sessionManager.loginResp = Gson().toJson(response.body())
                         // This logs in straight away with the same email and password fields that
                         // were just registered.
                         doLogin()
@@ -272,7 +272,7 @@ class ActivityRegister : BaseActivity() {
             reqObj.addProperty("email", binding.etEmail.text.toString())
             reqObj.addProperty("password", binding.etPassword.text.toString())
             reqObj.addProperty("device_type", "android")
-            reqObj.addProperty("device_token", sessionManager.getFirebaseToken())
+            reqObj.addProperty("device_token", sessionManager.firebaseToken)
 
             val call = retroFitService.doLogin(reqObj)
             call.enqueue(object : Callback<JsonObject> {
@@ -281,17 +281,17 @@ class ActivityRegister : BaseActivity() {
                     dialogLoader!!.hideProgressDialog()
                     if (response.body() != null) {
                         val respObj = response.body().toString()
-                        sessionManager.setLoginResp(Gson().toJson(response.body()))
+                        sessionManager.loginResp = Gson().toJson(response.body())
                         // This re-parses the JSON just saved to the session into UserRESP, so the
                         // model matches exactly what was stored.
                         var model = Gson().fromJson(
-                            sessionManager.getLoginResp(),
+                            sessionManager.loginResp,
                             UserRESP::class.java
                         )
                         // The stored token is only replaced when the response carries one, so a
                         // missing token leaves any earlier value untouched.
                         if (model.data!!.accessToken != null) {
-                            sessionManager.setAccessToken(model.data!!.accessToken)
+                            sessionManager.accessToken = model.data!!.accessToken
                         }
 
                         val intent = Intent(context, HomeScreen::class.java)

@@ -135,6 +135,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         super.onNewToken(token)
         Log.e("FirebaseToken",token)
         sessionManager= SessionManager.getInstance(applicationContext) !!
-        sessionManager.setFirebaseToken(token)
+        sessionManager.firebaseToken = token
     }
 }

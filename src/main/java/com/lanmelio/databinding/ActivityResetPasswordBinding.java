@@ -1,0 +1,26 @@
+package com.lanmelio.databinding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.lanmelio.R;
+
+/** Written by hand in the shape of a generated binding: one field for each view the screen uses. */
+public class ActivityResetPasswordBinding extends LayoutBinding {
+    public final ItemToolbarBinding includeToolbar;
+    public final EditText etPassword;
+    public final EditText etConfirmPassword;
+    public final TextView tvOk;
+
+    public ActivityResetPasswordBinding(DataBindingComponent component, View root) {
+        super(component, root);
+        includeToolbar = new ItemToolbarBinding(component, root.findViewById(R.id.include_toolbar));
+        setContainedBinding(includeToolbar);
+        etPassword = root.findViewById(R.id.et_password);
+        etConfirmPassword = root.findViewById(R.id.et_confirm_password);
+        tvOk = root.findViewById(R.id.tv_ok);
+    }
+}
