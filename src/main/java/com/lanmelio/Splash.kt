@@ -28,7 +28,8 @@ class Splash : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         sessionManager = SessionManager.getInstance(this)
-
+        // Fetches the welcome text and the locations that HomeScreen and Location read.
+        contactDetails
 
 
         // After 3000 ms, a non-empty loginResp opens HomeScreen. Otherwise login opens, and Splash
@@ -63,8 +64,7 @@ class Splash : AppCompatActivity() {
             ) {
 
                 Log.e(TAG, "onResponse: ")
-                // Only status 1 with a body is handled. Any other response stores nothing and does
-                // not navigate.
+                // Only status 1 with a body is handled. Any other response stores nothing.
                 if (response.body() != null && response.body()!!.status==1
                 ) {
                     // A missing welcomeText is stored as an empty string.
@@ -84,19 +84,7 @@ class Splash : AppCompatActivity() {
                     )
                     Application.setString(this@Splash, "welcome_text",
                         welcomeText!!)
-                    // This adds a second 3000 ms wait, counted from the response.
-                    Handler().postDelayed({
-
-                        startActivity(
-                            Intent(
-                                this@Splash,
-                                HomeScreen::class.java
-                            ).putParcelableArrayListExtra("contact_list", contactList).
-                            putExtra("welcome_text",welcomeText)
-                        )
-                        finish()
-                    }, SPLASH_TIME_OUT)
-
+                    // Where the app goes next is left to the timer in onCreate.
                 }
             }
 

@@ -1,10 +1,20 @@
 package com.lanmelio
 
 import android.app.Activity
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.google.gson.JsonObject
 import com.lanmelio.Extras.SessionManager
+import com.lanmelio.activity.ActivityLogin
+import com.lanmelio.retrofit.RetrofitClient
+import com.lanmelio.retrofit.RetrofitService
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.Socket
 import java.util.concurrent.TimeUnit
@@ -64,4 +74,38 @@ fun openNext(from: Activity): Activity {
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<Activity>
     return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+fun newEmail() = "user${System.nanoTime()}@example.com"
+
+/** Registers a user with the stand-in through the app's own API client. */
+fun register(email: String, password: String = "secret1", mobile: String = "9876543210") {
+    val body = JsonObject().apply {
+        addProperty("first_name", "Asha"); addProperty("last_name", "Rao"); addProperty("email", email)
+        addProperty("mobile_no", mobile); addProperty("password", password); addProperty("password_confirmation", password)
+    }
+    check(RetrofitClient.getRetroAuthInstance("").create(RetrofitService::class.java).doRegister(body).execute().isSuccessful)
+}
+
+/** Signs in on the Login screen as a user would and returns the screen that opens. */
+fun signIn(email: String, password: String = "secret1"): Activity {
+    val login = Robolectric.buildActivity(ActivityLogin::class.java).setup().get()
+    login.findViewById<EditText>(R.id.et_email).setText(email)
+    login.findViewById<EditText>(R.id.et_password).setText(password)
+    login.findViewById<View>(R.id.tv_login).performClick()
+    waitUntil { shadowOf(login).peekNextStartedActivity() != null }
+    return openNext(login)
+}
+
+/** The message of the newest response_message_popup (Utility.showAlertCustom and the screens' own). */
+fun popupMessage(): String = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tx_message).text.toString()
+
+fun tapPopupOk() {
+    ShadowDialog.getLatestDialog().findViewById<View>(R.id.tx_ok).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+fun goOffline() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setActiveNetworkInfo(null)
 }
