@@ -207,6 +207,7 @@ public class StandInServer {
 
     private Reply track(String kind, JsonObject request, String numberField) throws IOException {
         String number = text(request, numberField).trim();
+        if (number.isEmpty()) return error(400, "The " + numberField + " field is required.");
         JsonObject shipments = read("shipments.json").getAsJsonObject().getAsJsonObject(kind);
         JsonObject reply = new JsonObject();
         if (!shipments.has(number)) {

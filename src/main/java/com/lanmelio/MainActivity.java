@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * sent as "type".
      */
     int spinlocationtype = 1;
-    private String cargo_courier_type, intl_domestic_type;
+    private String cargo_courier_type, intl_domestic_type = "Domestic";
     /**
      * True while the user has backspaced out of an empty second field into the prefix field. It
      * allows one overflowing character to be moved across.
