@@ -55,7 +55,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
            // PendingIntent. FLAG_ONE_SHOT lets it fire only once.
            val pendingIntent = PendingIntent.getActivity(
                this, System.currentTimeMillis().toInt(), intent,
-               PendingIntent.FLAG_ONE_SHOT
+               PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
            )
 
            val defaultSoundUri =
