@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import com.google.firebase.messaging.FirebaseMessaging
-import com.lanmelio.Extras.SessionManager
 import com.lanmelio.activity.ActivityForgotPassword
 import com.lanmelio.activity.ActivityLogin
 import com.lanmelio.activity.ActivityRegister
@@ -18,12 +17,10 @@ import com.lanmelio.activity.ActivityVerifyOtp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -31,20 +28,10 @@ import java.time.Duration
 
 /** Sign in, register, forgot password, verify code and set a new password. */
 @RunWith(RobolectricTestRunner::class)
-class AccountTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val session get() = SessionManager.getInstance(app)!!
-
-    @Before
-    fun setUp() {
-        StandIn.start()
-        resetSession()
-    }
+class AccountTest : StandInTest() {
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
-
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     /** Taps the view and returns the message the screen shows, or null when it shows none. */
     private fun Activity.tap(id: Int): String? {
@@ -103,15 +90,10 @@ class AccountTest {
         screen.type(R.id.et_password, "pass123")
         screen.type(R.id.et_confirm_password, "pass123")
         screen.type(R.id.et_organisation_name, "Skyline Freight")
-        select(screen, R.id.spinner_country, 1)
-        select(screen, R.id.spinner_customer_type, 2)
+        screen.choose(R.id.spinner_country, 1)
+        screen.choose(R.id.spinner_customer_type, 2)
         screen.findViewById<CheckBox>(R.id.cb_terms_of_use).isChecked = true
         return screen
-    }
-
-    private fun select(screen: Activity, spinner: Int, position: Int) {
-        screen.findViewById<Spinner>(spinner).setSelection(position)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -133,17 +115,17 @@ class AccountTest {
         assertEquals("Customer Type", types.adapter.getItem(0))
         assertEquals("Country", screen.findViewById<Spinner>(R.id.spinner_country).adapter.getItem(0))
         val other = screen.findViewById<View>(R.id.et_other_text)
-        select(screen, R.id.spinner_customer_type, types.count - 1)
+        screen.choose(R.id.spinner_customer_type, types.count - 1)
         assertEquals(View.VISIBLE, other.visibility)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tx_other_label).visibility)
         assertEquals(app.getString(R.string.error_enter_other_text), screen.tap(R.id.tv_register))
-        select(screen, R.id.spinner_customer_type, 1)
+        screen.choose(R.id.spinner_customer_type, 1)
         assertEquals(View.GONE, other.visibility)
 
         val checks = listOf<Pair<() -> Unit, Int>>(
             { screen.findViewById<CheckBox>(R.id.cb_terms_of_use).isChecked = false } to R.string.errr_select_terms_condition,
-            { select(screen, R.id.spinner_customer_type, 0) } to R.string.error_select_customer_type,
-            { select(screen, R.id.spinner_country, 0) } to R.string.error_select_country,
+            { screen.choose(R.id.spinner_customer_type, 0) } to R.string.error_select_customer_type,
+            { screen.choose(R.id.spinner_country, 0) } to R.string.error_select_country,
             { screen.type(R.id.et_organisation_name, "") } to R.string.error_enter_organisation,
             { screen.type(R.id.et_confirm_password, "other1") } to R.string.text_password_and_confirm_password_not_same,
             { screen.type(R.id.et_confirm_password, "") } to R.string.error_enter_password,

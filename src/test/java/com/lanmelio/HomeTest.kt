@@ -8,18 +8,15 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.lanmelio.Extras.SessionManager
 import com.lanmelio.activity.ActivityLogin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -27,15 +24,7 @@ import java.time.Duration
 
 /** Launch, home, terminal locations and sign out. */
 @RunWith(RobolectricTestRunner::class)
-class HomeTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val session get() = SessionManager.getInstance(app)!!
-
-    @Before
-    fun setUp() {
-        StandIn.start()
-        resetSession()
-    }
+class HomeTest : StandInTest() {
 
     private fun launch(): Activity {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

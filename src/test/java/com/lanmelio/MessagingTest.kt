@@ -5,30 +5,20 @@ import android.content.Intent
 import com.lanmelio.Extras.Keys
 import com.lanmelio.Extras.PostHttpManager
 import com.lanmelio.Extras.PostHttpManagerplain
-import com.lanmelio.Extras.SessionManager
 import com.lanmelio.fcm.MyFirebaseMessagingService
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Push messages, the device token, and the HTTP helpers in Extras. */
 @RunWith(RobolectricTestRunner::class)
-class MessagingTest {
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        StandIn.start()
-        resetSession()
-    }
+class MessagingTest : StandInTest() {
 
     @Test
     fun pushMessagePostsANotificationThatOpensTracking() {
@@ -49,9 +39,9 @@ class MessagingTest {
         val email = newEmail()
         register(email)
         Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken("token-from-host")
-        assertEquals("token-from-host", SessionManager.getInstance(app)!!.firebaseToken)
+        assertEquals("token-from-host", session.firebaseToken)
         signIn(email)
-        assertTrue(SessionManager.getInstance(app)!!.loginResp!!.contains("\"device_token\":\"token-from-host\""))
+        assertTrue(session.loginResp!!.contains("\"device_token\":\"token-from-host\""))
     }
 
     @Test

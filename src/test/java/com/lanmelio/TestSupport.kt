@@ -5,12 +5,14 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.lanmelio.Extras.SessionManager
 import com.lanmelio.activity.ActivityLogin
 import com.lanmelio.retrofit.RetrofitClient
 import com.lanmelio.retrofit.RetrofitService
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,9 +54,24 @@ object StandIn {
         log.readLines().last { it.startsWith("MAIL to $email:") }.substringAfterLast(' ')
 }
 
-/** A fresh session for each test: SessionManager keeps its instance in a static field. */
-fun resetSession() {
-    SessionManager::class.java.getDeclaredField("sessionManager").apply { isAccessible = true }.set(null, null)
+/** Base of the job tests: the stand-in running, and a fresh session for each test. */
+abstract class StandInTest {
+    protected val app: android.app.Application = RuntimeEnvironment.getApplication()
+    protected val session get() = SessionManager.getInstance(app)!!
+
+    @Before
+    fun startStandIn() {
+        StandIn.start()
+        // SessionManager keeps its instance in a static field, bound to an earlier test's app.
+        SessionManager::class.java.getDeclaredField("sessionManager").apply { isAccessible = true }.set(null, null)
+    }
+
+    protected fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    protected fun Activity.choose(spinner: Int, position: Int) {
+        findViewById<Spinner>(spinner).setSelection(position)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }
 
 /** Runs the main looper until the condition holds, while the stand-in answers on other threads. */

@@ -11,7 +11,6 @@ import android.widget.RatingBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.lanmelio.Extras.SessionManager
 import com.lanmelio.Model.Child
 import com.lanmelio.activity.ActivityFeedbackForm
 import com.lanmelio.activity.ActivityLogin
@@ -19,36 +18,19 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Tracking entry, Delhi and Mumbai details, the search record and feedback. */
 @RunWith(RobolectricTestRunner::class)
-class TrackingTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val session get() = SessionManager.getInstance(app)!!
-
-    @Before
-    fun setUp() {
-        StandIn.start()
-        resetSession()
-    }
+class TrackingTest : StandInTest() {
 
     private fun Activity.tapOn(id: Int) {
         findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    private fun Activity.choose(id: Int, position: Int) {
-        findViewById<Spinner>(id).setSelection(position)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
