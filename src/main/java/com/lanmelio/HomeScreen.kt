@@ -173,6 +173,7 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                Utility.showToast(context, getString(R.string.error_something_went_wrong))
                             }
                         }
                     } catch (t: Throwable) {
@@ -180,10 +181,11 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                // On a network failure only the loader is hidden. The session is kept and no
-                // message is shown.
+                // On a network failure the loader is hidden and a message is shown. The session is
+                // kept.
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     dialogLoader.hideProgressDialog()
+                    Utility.showToast(context, getString(R.string.error_something_went_wrong))
                 }
             })
         } else Utility.showToast(context, getString(R.string.no_network_connected))

@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // chosen in international mode.
             if (awb_number_text.getText().toString().equals("AWB Number:")) {
                 if (editawbnumber2.getVisibility() == View.VISIBLE) {
-                    if (editawbnumber2.getText().toString().trim().length() > 0) {
+                    if (editawbnumber2.getText().toString().trim().length() > 3) {
                         String input = editawbnumber2.getText().toString().trim();
                         // The first three characters become awb_num1 and the rest become awb_num2.
                         // For example, "12345678" gives "123" and "45678".
@@ -165,8 +165,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             } else {
                 // In HAWB mode the single field is always used, whatever the visibility of the
-                // split fields.
-                if (editawbnumber2.getText().toString().trim().length() > 0) {
+                // split fields. It needs more than three characters, so both parts are filled.
+                if (editawbnumber2.getText().toString().trim().length() > 3) {
                     String input = editawbnumber2.getText().toString().trim();
                     firstNum = input.substring(0, 3);
                     secondNum = input.substring(3, editawbnumber2.getText().toString().trim().length());
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Backspace in an already empty field changes no text, so the text watcher
                     // never fires. This key listener covers that case. Returning false lets the
                     // field still handle the key.
-                    if (ediawbnumber1.getText().toString().trim().length() == 0) {
+                    if (i == KeyEvent.KEYCODE_DEL && ediawbnumber1.getText().toString().trim().length() == 0) {
                         ediawbnumber.requestFocus();
                         isAfterEdit = true;
                     }

@@ -22,6 +22,7 @@ import retrofit.Retrofit
 class Splash : AppCompatActivity() {
     var sessionManager: SessionManager? = null
     var contactList = ArrayList<ContactListRESP.Location>()
+    private val handler = Handler(Looper.getMainLooper())
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,8 +34,8 @@ class Splash : AppCompatActivity() {
 
 
         // After 3000 ms, a non-empty loginResp opens HomeScreen. Otherwise login opens, and Splash
-        // is not finished, so Back returns here.
-        Handler(Looper.myLooper()!!).postDelayed({
+        // is not finished, so Back returns here. Closing the splash earlier drops this hand-over.
+        handler.postDelayed({
             if (sessionManager!!.loginResp != ""
             ) {
                 startActivity(Intent(this@Splash, HomeScreen::class.java))
@@ -44,6 +45,11 @@ class Splash : AppCompatActivity() {
 
             }
         }, SPLASH_TIME_OUT)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 

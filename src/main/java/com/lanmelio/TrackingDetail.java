@@ -89,6 +89,8 @@ public class TrackingDetail extends AppCompatActivity implements View.OnClickLis
      */
     int feedBack = 2;
     boolean isEmpty = false;
+    /** The queue of this screen's tracking request, stopped with the screen. */
+    private RequestQueue requestQueue;
 
     ImageView ivCsia, ivAppIcon;
 
@@ -269,6 +271,14 @@ public class TrackingDetail extends AppCompatActivity implements View.OnClickLis
         louttracking.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public void onBackPressed() {
         // Exit is blocked only when the server sent flag_feedback 0. Any other value, or no value
         // at all, lets back navigation through.
@@ -324,9 +334,8 @@ public class TrackingDetail extends AppCompatActivity implements View.OnClickLis
                             try {
                                 Log.e("success", "success");
                                 pbar.setVisibility(View.GONE);
-                                // This compares case-sensitively, while onCreate matches "del"
-                                // ignoring case.
-                                if (location.equals("del")) {
+                                // This matches "del" ignoring case, as onCreate does.
+                                if (location.equalsIgnoreCase("del")) {
                                     txEmptyTracking.setVisibility(View.GONE);
                                     expListView.setVisibility(View.GONE);
                                 } else {
@@ -358,9 +367,9 @@ public class TrackingDetail extends AppCompatActivity implements View.OnClickLis
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             try {
-                                // When Volley has no networkResponse, this dereference throws and
-                                // the catch leaves the views unchanged.
-                                if (error.networkResponse.statusCode != 200) {
+                                // An error without networkResponse, such as a timeout or a lost
+                                // connection, shows the same empty state.
+                                if (error.networkResponse == null || error.networkResponse.statusCode != 200) {
                                     pbar.setVisibility(View.GONE);
                                     txEmptyTracking.setVisibility(View.VISIBLE);
                                     tvRateYourTracking.setVisibility(View.GONE);
@@ -371,7 +380,7 @@ public class TrackingDetail extends AppCompatActivity implements View.OnClickLis
                             }
                         }
                     });
-                    RequestQueue requestQueue = Volley.newRequestQueue(this);
+                    requestQueue = Volley.newRequestQueue(this);
                     requestQueue.add(jsonObjectRequest);
 
                 } catch (Exception e) {
@@ -415,6 +424,8 @@ public class TrackingDetail extends AppCompatActivity implements View.OnClickLis
                             // value is read as an array with getJSONArray.
                             if (isObject == 1) {
                                 JSONObject jsonObject1 = jsonObject.getJSONObject(key);
+                                // Each section gets its own list of rows, as in the array branch.
+                                list = new ArrayList<>();
                                 if (key.equalsIgnoreCase("AWBDetails")) {
                                     listDataHeader.add("AWB Details");
                                 } else if (key.equalsIgnoreCase("EventDetails")) {
@@ -539,7 +550,7 @@ public class TrackingDetail extends AppCompatActivity implements View.OnClickLis
                                 list = new ArrayList<>();
                                 // Array branch: each element of the array becomes a single Child,
                                 // not one Child per field. A fresh list is started for every
-                                // array-valued key.
+                                // section, as in the object branch.
                                 for (int j = 0; j < jsonArray1.length(); j++) {
                                     JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
                                     child = new Child();
@@ -791,7 +802,7 @@ public class TrackingDetail extends AppCompatActivity implements View.OnClickLis
                                 try {
                                     Log.e("success", "success");
                                     pbar.setVisibility(View.GONE);
-                                    if (location.equals("del")) {
+                                    if (location.equalsIgnoreCase("del")) {
                                         txEmptyTracking.setVisibility(View.GONE);
                                         expListView.setVisibility(View.GONE);
                                     } else {
@@ -840,7 +851,7 @@ public class TrackingDetail extends AppCompatActivity implements View.OnClickLis
 
                             }
                         });
-                        RequestQueue requestQueue = Volley.newRequestQueue(this);
+                        requestQueue = Volley.newRequestQueue(this);
                         requestQueue.add(jsonObjectRequest);
                     } catch (Exception ee) {
                         Log.e("error", ee.getMessage());

@@ -1,5 +1,6 @@
 package com.lanmelio
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import com.lanmelio.Extras.Keys
@@ -25,11 +26,13 @@ class MessagingTest : StandInTest() {
         val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
         val service = app.packageManager.queryIntentServices(event, 0).single().serviceInfo
         assertEquals(MyFirebaseMessagingService::class.java.name, service.name)
-        event.putExtra("from", "cargo-updates").putExtra("body", "Your shipment has arrived")
+        event.putExtra("from", "cargo-updates").putExtra("title", "Shipment update").putExtra("body", "Your shipment has arrived")
         Robolectric.buildService(MyFirebaseMessagingService::class.java, event).create().startCommand(0, 1)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         val posted = notifications.allNotifications.single()
         assertEquals(notifications.notificationChannels.single().id, posted.channelId)
+        assertEquals("Shipment update", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("Your shipment has arrived", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         val opens = shadowOf(posted.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, opens.component!!.className)
     }

@@ -24,6 +24,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.IOException
+import java.net.InetAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.ServerSocket
+import java.net.SocketAddress
+import java.net.URI
+import kotlin.concurrent.thread
 
 /** Tracking entry, Delhi and Mumbai details, the search record and feedback. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +63,23 @@ class TrackingTest : StandInTest() {
         val list = screen.findViewById<ExpandableListView>(R.id.lvExp)
         waitUntil { (list.expandableListAdapter?.groupCount ?: 0) > 0 }
         return list
+    }
+
+    /** Runs the block with every HTTP connection sent through a proxy that drops it, as a lost connection does. */
+    private fun <T> withLostConnections(block: () -> T): T {
+        val proxy = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+        thread(isDaemon = true) { while (!proxy.isClosed) runCatching { proxy.accept().close() } }
+        val direct = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, proxy.localSocketAddress))
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
+        })
+        try {
+            return block()
+        } finally {
+            ProxySelector.setDefault(direct)
+            proxy.close()
+        }
     }
 
     private fun ExpandableListView.headers() = (0 until expandableListAdapter.groupCount).map { expandableListAdapter.getGroup(it) }
@@ -120,6 +145,10 @@ class TrackingTest : StandInTest() {
         screen.type(R.id.editText2, "45678901")
         screen.tapOn(R.id.button3)
         assertEquals(app.getString(R.string.app_name) to "Please select the type Import / Export.", alert())
+        screen.choose(R.id.spinner3, 1)
+        screen.type(R.id.editText3, "AB")
+        screen.tapOn(R.id.button3)
+        assertEquals(app.getString(R.string.app_name) to "Please fill all fields", alert())
         assertEquals(null, shadowOf(screen).nextStartedActivity)
     }
 
@@ -158,6 +187,14 @@ class TrackingTest : StandInTest() {
     }
 
     @Test
+    fun mumbaiCargoGroupsKeepTheirOwnRows() {
+        // Object sections before and after an array section: each group holds its own rows.
+        val list = groups(detail("location" to "mum", "cargo_courier_type" to "Cargo", "awb_num1" to "176", "awb_num2" to "12345675"))
+        assertEquals(listOf("AWB Details", "AWB Status Details", "Loading Details"), list.headers())
+        assertEquals(listOf(5, 1, 2), (0 until 3).map { list.expandableListAdapter.getChildrenCount(it) })
+    }
+
+    @Test
     fun mumbaiCourierImportAndExportShowTheirGroups() {
         val import = groups(detail("location" to "mum", "cargo_courier_type" to "Courier", "importexporttype" to "Import", "awb_num1" to "HAW", "awb_num2" to "7788990"))
         assertEquals(listOf("AWB Details", "IGM Details", "Package Details", "GP Details", "AWB Status Details", "Receipt Details"), import.headers())
@@ -177,6 +214,13 @@ class TrackingTest : StandInTest() {
         waitUntil { failed.visibility(R.id.tx_empty) == View.VISIBLE }
         assertEquals(View.GONE, failed.visibility(R.id.tv_rate_your_tracking))
         assertEquals(View.GONE, failed.visibility(R.id.lvExp))
+
+        val lost = withLostConnections {
+            detail("location" to "mum", "cargo_courier_type" to "Cargo", "awb_num1" to "123", "awb_num2" to "45678901")
+                .also { screen -> waitUntil { screen.visibility(R.id.tx_empty) == View.VISIBLE } }
+        }
+        assertEquals(View.GONE, lost.visibility(R.id.progressBar))
+        assertEquals(View.GONE, lost.visibility(R.id.lvExp))
 
         goOffline()
         detail("location" to "mum", "cargo_courier_type" to "Cargo", "awb_num1" to "123", "awb_num2" to "45678901")

@@ -15,10 +15,10 @@ import org.json.JSONObject;
 
 public class PostHttpManagerplain {
     private static String error;
-    private static BufferedReader br;
 
     public static String getData(JSONObject jobj,String urls) {
         String data=null;
+        BufferedReader br = null;
         String post_data=jobj.toString();
 
 

@@ -41,14 +41,14 @@ class Utility {
             val tx_ok : TextView = dialogView.findViewById(R.id.tx_ok)
 
             tx_message.text = message
-            // The lambda reads the shared alertDialog when tapped, not now; it is assigned below
-            // before show(). A later call replaces that field, so OK then dismisses the newest
-            // dialog.
+            // OK dismisses the dialog made here, even after a later call has replaced the shared
+            // alertDialog field.
+            val shownDialog = dialog.create()
             tx_ok.setOnClickListener {
-                alertDialog.dismiss()
+                shownDialog.dismiss()
             }
 
-            alertDialog = dialog.create()
+            alertDialog = shownDialog
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             alertDialog.show()

@@ -25,8 +25,8 @@ import java.util.Random
 class MyFirebaseMessagingService : FirebaseMessagingService() {
     private val TAG = "MyFirebaseMsgService"
     lateinit var sessionManager: SessionManager
-    private val NOTIFICATION_CHANNEL_ID =
-        R.string.default_notification_channel_id.toString()
+    private val NOTIFICATION_CHANNEL_ID: String
+        get() = getString(R.string.default_notification_channel_id)
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.from)
@@ -63,16 +63,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
            val notificationBuilder: NotificationCompat.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                    .setSmallIcon(R.mipmap.ic_launcher)
-                   .setContentTitle("")
-                   .setContentText("")
+                   .setContentTitle(remoteMessage.notification?.title)
+                   .setContentText(remoteMessage.notification?.body)
                    .setAutoCancel(true)
                    .setSound(defaultSoundUri)
                    .setContentIntent(pendingIntent)
            } else {
                NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                    .setSmallIcon(R.mipmap.ic_launcher)
-                   .setContentTitle("")
-                   .setContentText("")
+                   .setContentTitle(remoteMessage.notification?.title)
+                   .setContentText(remoteMessage.notification?.body)
                    .setAutoCancel(true)
                    .setSound(defaultSoundUri)
                    .setContentIntent(pendingIntent)

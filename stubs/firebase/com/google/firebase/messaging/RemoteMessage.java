@@ -1,5 +1,5 @@
-// Stand-in for Firebase Cloud Messaging's message: the sender in "from", the body of the
-// notification part in "body", and every other extra as the data payload.
+// Stand-in for Firebase Cloud Messaging's message: the sender in "from", the title and body of the
+// notification part in "title" and "body", and every other extra as the data payload.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -21,20 +21,27 @@ public class RemoteMessage {
     public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : extras.keySet()) {
-            if (!key.equals("from") && !key.equals("body")) data.put(key, String.valueOf(extras.get(key)));
+            if (!key.equals("from") && !key.equals("title") && !key.equals("body")) data.put(key, String.valueOf(extras.get(key)));
         }
         return data;
     }
 
     public Notification getNotification() {
-        return extras.containsKey("body") ? new Notification(extras.getString("body")) : null;
+        return extras.containsKey("title") || extras.containsKey("body")
+                ? new Notification(extras.getString("title"), extras.getString("body")) : null;
     }
 
     public static class Notification {
+        private final String title;
         private final String body;
 
-        Notification(String body) {
+        Notification(String title, String body) {
+            this.title = title;
             this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
         }
 
         public String getBody() {
