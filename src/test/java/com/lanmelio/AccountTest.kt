@@ -15,6 +15,7 @@ import com.lanmelio.activity.ActivityRegister
 import com.lanmelio.activity.ActivityResetPassword
 import com.lanmelio.activity.ActivityVerifyOtp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -152,6 +153,17 @@ class AccountTest : StandInTest() {
             assertEquals(Intent.ACTION_VIEW, intent.action)
             assertTrue(intent.dataString!!.endsWith(page))
         }
+    }
+
+    @Test
+    fun screensStayOpenWhenTheDeviceTokenCannotBeHad() {
+        goOffline()
+        for (type in listOf(ActivityRegister::class.java, ActivityResetPassword::class.java)) {
+            val screen = open(type)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertFalse(screen.isFinishing)
+        }
+        assertEquals("", session.firebaseToken)
     }
 
     @Test

@@ -153,16 +153,18 @@ class ActivityFeedbackForm : BaseActivity() {
                         }
                         catch (e: Exception) {
                             // Non-JSON error bodies, or an is_logout value that is not an int, end
-                            // up here and are only logged.
+                            // up here and are logged and reported to the user.
                             e.printStackTrace()
+                            Utility.showToast(context, getString(R.string.error_something_went_wrong))
                         }
                     }
                     dialogLoader.hideProgressDialog()
                 }
 
-                // On a transport failure the loader closes and no message is shown.
+                // On a transport failure the loader closes and a message is shown.
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     dialogLoader.hideProgressDialog()
+                    Utility.showToast(context, getString(R.string.error_something_went_wrong))
 
                 }
             })

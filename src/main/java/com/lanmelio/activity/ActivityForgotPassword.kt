@@ -89,9 +89,10 @@ class ActivityForgotPassword : BaseActivity() {
             obj.addProperty("email", binding.etEmail.text.toString())
             Log.e("reqObj", obj.toString())
             service.doForgotPassword(obj).enqueue(object : Callback<JsonObject> {
-                // Transport failures only dismiss the loader and show no message.
+                // Transport failures dismiss the loader and show a message.
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     dialogLoader.hideProgressDialog()
+                    Utility.showToast(context, getString(R.string.error_something_went_wrong))
                 }
 
                 override fun onResponse(
@@ -166,6 +167,7 @@ class ActivityForgotPassword : BaseActivity() {
 
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            Utility.showToast(context, getString(R.string.error_something_went_wrong))
                         }
                     }
                     dialogLoader.hideProgressDialog()

@@ -109,9 +109,10 @@ class ActivityLogin : BaseActivity()
             reqObj.addProperty("device_token", sessionManager.firebaseToken)
 
             service.doLogin(reqObj).enqueue(object : Callback<JsonObject> {
-                // A transport failure only hides the loader and shows no message.
+                // A transport failure hides the loader and shows a message.
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     dialogLoader.hideProgressDialog()
+                    Utility.showToast(context, getString(R.string.error_something_went_wrong))
                 }
 
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>)
@@ -166,6 +167,7 @@ class ActivityLogin : BaseActivity()
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            Utility.showToast(context, getString(R.string.error_something_went_wrong))
                         }
                     }
                     dialogLoader.hideProgressDialog()

@@ -61,7 +61,7 @@ class ActivityRegister : BaseActivity() {
         // already held.
         Handler(Looper.myLooper()!!).postDelayed(Runnable {
             FirebaseMessaging.getInstance().token.addOnCompleteListener(this, OnCompleteListener { instanceIdResult ->
-                sessionManager.firebaseToken = instanceIdResult.result
+                if (instanceIdResult.isSuccessful) sessionManager.firebaseToken = instanceIdResult.result
             })
         }, 1000)
         init()
@@ -166,9 +166,9 @@ class ActivityRegister : BaseActivity() {
             Utility.showAlertCustom(this@ActivityRegister, resources.getString(R.string.text_password_and_confirm_password_not_same))
         } else if (binding.etOrganisationName.text!!.isEmpty()) {
             Utility.showAlertCustom(this@ActivityRegister, resources.getString(R.string.error_enter_organisation))
-        } else if (binding.spinnerCountry.selectedItemPosition == 0) {
+        } else if (binding.spinnerCountry.selectedItemPosition <= 0) {
             Utility.showAlertCustom(this@ActivityRegister, resources.getString(R.string.error_select_country))
-        } else if (binding.spinnerCustomerType.selectedItemPosition == 0) {
+        } else if (binding.spinnerCustomerType.selectedItemPosition <= 0) {
             Utility.showAlertCustom(this@ActivityRegister, resources.getString(R.string.error_select_customer_type))
         } else if (isOtherText && binding.etOtherText.text!!.isEmpty()) {
             Utility.showAlertCustom(this@ActivityRegister, resources.getString(R.string.error_enter_other_text))
@@ -214,8 +214,9 @@ class ActivityRegister : BaseActivity() {
                         // overwrites it with the real login response on success.
                         sessionManager.loginResp = Gson().toJson(response.body())
                         // This logs in straight away with the same email and password fields that
-                        // were just registered.
+                        // were just registered. Its loader stays up, so this callback ends here.
                         doLogin()
+                        return
                     } else {
                         try {
                             // string() consumes the error body, so it is read once here and the
@@ -246,6 +247,7 @@ class ActivityRegister : BaseActivity() {
                             }
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
+                            Utility.showToast(context, getString(R.string.error_something_went_wrong))
                         }
                     }
                     // On the paths that don't return early, the loader is hidden once more after
@@ -255,6 +257,7 @@ class ActivityRegister : BaseActivity() {
 
                 override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                     dialogLoader!!.hideProgressDialog()
+                    Utility.showToast(context, getString(R.string.error_something_went_wrong))
                 }
             })
         } else {
@@ -320,6 +323,7 @@ class ActivityRegister : BaseActivity() {
                             }
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
+                            Utility.showToast(context, getString(R.string.error_something_went_wrong))
                         }
                     }
                     dialogLoader!!.hideProgressDialog()
@@ -327,6 +331,7 @@ class ActivityRegister : BaseActivity() {
 
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     dialogLoader!!.hideProgressDialog()
+                    Utility.showToast(context, getString(R.string.error_something_went_wrong))
                 }
             })
         } else {
@@ -384,11 +389,14 @@ class ActivityRegister : BaseActivity() {
                             }
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
+                            Utility.showToast(context, getString(R.string.error_something_went_wrong))
                         }
                     }
                 }
 
-                override fun onFailure(call: Call<JsonObject?>, t: Throwable) {}
+                override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+                    Utility.showToast(context, getString(R.string.error_something_went_wrong))
+                }
             })
         } else {
             Utility.showToast(this, getString(R.string.no_network_connected))
@@ -480,12 +488,14 @@ class ActivityRegister : BaseActivity() {
                             }
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
+                            Utility.showToast(context, getString(R.string.error_something_went_wrong))
                         }
                     }
                 }
 
                 override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                     dialogLoader!!.hideProgressDialog()
+                    Utility.showToast(context, getString(R.string.error_something_went_wrong))
                 }
             })
         } else {

@@ -56,7 +56,7 @@ class ActivityResetPassword : BaseActivity() {
                         override fun onComplete(task: Task<String>) {
                             // Runs after onCreate has returned, so sessionManager is already
                             // assigned by then even though the assignment sits below the post.
-                            sessionManager.firebaseToken=task.getResult()
+                            if (task.isSuccessful) sessionManager.firebaseToken=task.getResult()
                         }
                     })
         }, 1000L)
@@ -210,6 +210,7 @@ class ActivityResetPassword : BaseActivity() {
                                 }
                             }catch (e:Exception){
                                 e.printStackTrace()
+                                Utility.showToast(context, getString(R.string.error_something_went_wrong))
                             }
 
                         }
@@ -217,8 +218,9 @@ class ActivityResetPassword : BaseActivity() {
                     }
 
                     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-                        // On transport failure the loader is hidden and no message is shown.
+                        // On transport failure the loader is hidden and a message is shown.
                         dialogLoader.hideProgressDialog()
+                        Utility.showToast(context, getString(R.string.error_something_went_wrong))
 
                     }
                 })

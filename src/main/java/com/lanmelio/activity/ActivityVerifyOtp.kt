@@ -77,9 +77,10 @@ class ActivityVerifyOtp : BaseActivity() {
             reqObj.addProperty("email",email)
             reqObj.addProperty("verification_code", binding.etOtp.text.toString().trim())
             service.doForgotOtpVerify(reqObj).enqueue(object : Callback<JsonObject> {
-                // Only hides the loader; no message reaches the user.
+                // Hides the loader and tells the user that the request failed.
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     dialogLoader.hideProgressDialog()
+                    Utility.showToast(context, getString(R.string.error_something_went_wrong))
                 }
 
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
@@ -152,6 +153,7 @@ class ActivityVerifyOtp : BaseActivity() {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            Utility.showToast(context, getString(R.string.error_something_went_wrong))
                         }
                     }
                     // Also reached after the success branch, which has already hidden the loader.
