@@ -46,20 +46,20 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
         context = this
         // A null instance throws here rather than later.
         sessionManager = SessionManager.getInstance(context)!!
-        louttracking = findViewById<View>(R.id.louttracking) as LinearLayout
-        loutlocation = findViewById<View>(R.id.loutlocation) as LinearLayout
-        txthome = findViewById<View>(R.id.textView10) as TextView
+        louttracking = findViewById(R.id.louttracking)
+        loutlocation = findViewById(R.id.loutlocation)
+        txthome = findViewById(R.id.textView10)
         loutlocation!!.setOnClickListener(this)
         louttracking!!.setOnClickListener(this)
         supportActionBar!!.displayOptions = ActionBar.DISPLAY_SHOW_CUSTOM
         supportActionBar!!.setDisplayShowCustomEnabled(true)
         supportActionBar!!.setCustomView(R.layout.item_toolbar)
         val view = supportActionBar!!.customView
-        txttitles = view.findViewById<View>(R.id.txttitle) as TextView
+        txttitles = view.findViewById(R.id.txttitle)
         txttitles!!.setText("TURANT - CSC")
         val iv_back = view.findViewById<ImageView>(R.id.iv_back)
         iv_back.visibility = View.GONE
-        ivLogout = view.findViewById<View>(R.id.iv_logout) as ImageView?
+        ivLogout = view.findViewById(R.id.iv_logout)
         val welcomeText: String = Application.getString(context,"welcome_text")
         txthome!!.text=welcomeText
 

@@ -97,16 +97,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         btndomestic = findViewById(R.id.txtdomestic);
-        louttracking = (LinearLayout) findViewById(R.id.louttracking);
-        loutlocation = (LinearLayout) findViewById(R.id.loutlocation);
-        btninternational = (TextView) findViewById(R.id.txtinternational);
-        spinlocation = (Spinner) findViewById(R.id.spinner2);
+        louttracking = findViewById(R.id.louttracking);
+        loutlocation = findViewById(R.id.loutlocation);
+        btninternational = findViewById(R.id.txtinternational);
+        spinlocation = findViewById(R.id.spinner2);
         type_spinner_wrapper = findViewById(R.id.type_spinner_wrapper);
-        spinType = (Spinner) findViewById(R.id.spinner3);
-        imgspinarrow = (ImageView) findViewById(R.id.spinarrow);
-        imgspinarrowtype = (ImageView) findViewById(R.id.spinarrow1);
-        btnproceed = (Button) findViewById(R.id.button3);
-        editawbnumber2  = (EditText) findViewById(R.id.editText3);
+        spinType = findViewById(R.id.spinner3);
+        imgspinarrow = findViewById(R.id.spinarrow);
+        imgspinarrowtype = findViewById(R.id.spinarrow1);
+        btnproceed = findViewById(R.id.button3);
+        editawbnumber2  = findViewById(R.id.editText3);
 
         strInternational = new String[]{"Delhi"};
         strInternationalId = new String[]{"del"};
@@ -120,8 +120,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         strInternationalType = new String[]{"Select","Import","Export"};
         strInternationalTypeId = new String[]{"","3","4"};
         intl_selection_view =  findViewById(R.id.intl_selection_view);
-        btncargo = (TextView) findViewById(R.id.txtcargo);
-        btncourier = (TextView) findViewById(R.id.txtcourier);
+        btncargo = findViewById(R.id.txtcargo);
+        btncourier = findViewById(R.id.txtcourier);
 
         // Tapping an arrow image opens its spinner's dropdown.
         imgspinarrow.setOnClickListener(v -> spinlocation.performClick());

@@ -25,7 +25,7 @@ public class PostHttpManagerplain {
 
         try
         {
-            byte[] postDataBytes = post_data.toString().getBytes("UTF-8");
+            byte[] postDataBytes = post_data.getBytes("UTF-8");
             HttpURLConnection con = (HttpURLConnection) new URL(urls).openConnection();
              data=URLEncoder.encode("005", "UTF-8");
             con.setDoOutput(true);

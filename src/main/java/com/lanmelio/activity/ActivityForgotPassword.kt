@@ -143,9 +143,9 @@ class ActivityForgotPassword : BaseActivity() {
                             val gson = Gson()
                             val adapter: TypeAdapter<JsonObject> =
                                 gson.getAdapter(JsonObject::class.java)
-                            if (response!!.errorBody() != null) {
+                            if (response.errorBody() != null) {
                                 val error =
-                                    adapter.fromJson(errorString) as JsonObject
+                                    adapter.fromJson(errorString)
 
                                 if (error.has("is_logout")) {
                                     // An is_logout of 1 clears the stored session and restarts at

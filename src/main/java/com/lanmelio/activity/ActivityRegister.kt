@@ -183,7 +183,7 @@ class ActivityRegister : BaseActivity() {
     private fun doRegister() {
         if (NetConnectivity.isOnline(this)) {
             // The loader is shown only when online. Every response path below hides it again.
-            dialogLoader!!.showProgressDialog()
+            dialogLoader.showProgressDialog()
             val retroFitService = RetrofitClient.getRetroAuthInstance("")
                 .create(RetrofitService::class.java)
 
@@ -208,7 +208,7 @@ class ActivityRegister : BaseActivity() {
             val call = retroFitService.doRegister(reqObj)
             call.enqueue(object : Callback<JsonObject?> {
                 override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
-                    dialogLoader!!.hideProgressDialog()
+                    dialogLoader.hideProgressDialog()
                     if (response.body() != null) {
                         // The register response is stored as the login response for now. doLogin
                         // overwrites it with the real login response on success.
@@ -252,11 +252,11 @@ class ActivityRegister : BaseActivity() {
                     }
                     // On the paths that don't return early, the loader is hidden once more after
                     // any error handling.
-                    dialogLoader!!.hideProgressDialog()
+                    dialogLoader.hideProgressDialog()
                 }
 
                 override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-                    dialogLoader!!.hideProgressDialog()
+                    dialogLoader.hideProgressDialog()
                     Utility.showToast(context, getString(R.string.error_something_went_wrong))
                 }
             })
@@ -268,7 +268,7 @@ class ActivityRegister : BaseActivity() {
     // method for call login api
     private fun doLogin() {
         if (NetConnectivity.isOnline(this)) {
-            dialogLoader!!.showProgressDialog()
+            dialogLoader.showProgressDialog()
             val retroFitService = RetrofitClient.getRetroAuthInstance("").create(RetrofitService::class.java)
 
             val reqObj = JsonObject()
@@ -281,7 +281,7 @@ class ActivityRegister : BaseActivity() {
             call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>,
                                         response: Response<JsonObject>) {
-                    dialogLoader!!.hideProgressDialog()
+                    dialogLoader.hideProgressDialog()
                     if (response.body() != null) {
                         val respObj = response.body().toString()
                         sessionManager.loginResp = Gson().toJson(response.body())
@@ -326,11 +326,11 @@ class ActivityRegister : BaseActivity() {
                             Utility.showToast(context, getString(R.string.error_something_went_wrong))
                         }
                     }
-                    dialogLoader!!.hideProgressDialog()
+                    dialogLoader.hideProgressDialog()
                 }
 
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                    dialogLoader!!.hideProgressDialog()
+                    dialogLoader.hideProgressDialog()
                     Utility.showToast(context, getString(R.string.error_something_went_wrong))
                 }
             })
@@ -442,12 +442,12 @@ class ActivityRegister : BaseActivity() {
         if (NetConnectivity.isOnline(this)) {
             // Only the country request drives the loader. It is hidden when this call returns,
             // whether or not the customer-type call has finished.
-            dialogLoader!!.showProgressDialog()
+            dialogLoader.showProgressDialog()
             val retroFitService = RetrofitClient.getRetroAuthInstance("").create(RetrofitService::class.java)
             val call = retroFitService.getCountry()
             call.enqueue(object : Callback<JsonObject?> {
                 override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
-                    dialogLoader!!.hideProgressDialog()
+                    dialogLoader.hideProgressDialog()
                     if (response.body() != null) {
                         val respObj = response.body().toString()
                         Log.e("respObj", respObj)
@@ -494,7 +494,7 @@ class ActivityRegister : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-                    dialogLoader!!.hideProgressDialog()
+                    dialogLoader.hideProgressDialog()
                     Utility.showToast(context, getString(R.string.error_something_went_wrong))
                 }
             })

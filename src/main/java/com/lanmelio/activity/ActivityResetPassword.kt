@@ -147,9 +147,9 @@ class ActivityResetPassword : BaseActivity() {
                             dialog.setView(dailog_products)
                             dialog.setCancelable(true)
                             val txt_message =
-                                dailog_products.findViewById<View>(R.id.tx_message) as TextView
+                                dailog_products.findViewById<TextView>(R.id.tx_message)
                             val txt_ok =
-                                dailog_products.findViewById<View>(R.id.tx_ok) as TextView
+                                dailog_products.findViewById<TextView>(R.id.tx_ok)
                             txt_message.text = responseMessage
                             txt_ok.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View) {
@@ -185,7 +185,7 @@ class ActivityResetPassword : BaseActivity() {
                                     JsonObject::class.java
                                 )
                                 if (response.errorBody() != null) {
-                                    val jsonObject = adapter.fromJson(string) as JsonObject
+                                    val jsonObject = adapter.fromJson(string)
                                     // is_logout equal to 1 ends the session and goes to login
                                     // instead of showing the message.
                                     if (jsonObject.has("is_logout")) {
