@@ -23,8 +23,6 @@ import com.lanmelio.retrofit.RetrofitService
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
-import org.json.JSONObject
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -134,7 +132,6 @@ class HomeScreen : BaseActivity(), View.OnClickListener {
                             // are checked before the session is cleared.
                             val respObj = response.body().toString()
                             Log.e("respObj", respObj)
-                            val jsonRootObject = JSONObject(respObj)
                             sessionManager.clearData()
                             val intent = Intent(context, ActivityLogin::class.java)
                             // CLEAR_TASK with NEW_TASK removes every activity in the task, so Back

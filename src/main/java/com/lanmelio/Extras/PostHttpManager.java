@@ -9,7 +9,6 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -17,13 +16,11 @@ public class PostHttpManager {
     private static String error;
 
     public static String getData(JSONObject jobj, String urls) {
-        String data = null;
         BufferedReader br = null;
         String post_data = jobj.toString();
         try {
 
             HttpURLConnection con = (HttpURLConnection) new URL(urls).openConnection();
-            data = URLEncoder.encode("005", "UTF-8");
             con.setDoOutput(true);
             con.setRequestMethod("POST");
             con.setUseCaches(false);

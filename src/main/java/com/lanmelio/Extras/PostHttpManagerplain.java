@@ -9,7 +9,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -17,7 +16,6 @@ public class PostHttpManagerplain {
     private static String error;
 
     public static String getData(JSONObject jobj,String urls) {
-        String data=null;
         BufferedReader br = null;
         String post_data=jobj.toString();
 
@@ -27,7 +25,6 @@ public class PostHttpManagerplain {
         {
             byte[] postDataBytes = post_data.getBytes("UTF-8");
             HttpURLConnection con = (HttpURLConnection) new URL(urls).openConnection();
-             data=URLEncoder.encode("005", "UTF-8");
             con.setDoOutput(true);
 
                 con.setFixedLengthStreamingMode(postDataBytes.length);

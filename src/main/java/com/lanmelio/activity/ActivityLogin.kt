@@ -119,7 +119,6 @@ class ActivityLogin : BaseActivity()
                 {
                     if (response.body() != null) {
                         dialogLoader.hideProgressDialog()
-                        val resp = response.body().toString()
                         // The body is stored as a JSON string and then parsed back from that
                         // stored copy, so the model matches what the session keeps.
                         sessionManager.loginResp = Gson().toJson(response.body())

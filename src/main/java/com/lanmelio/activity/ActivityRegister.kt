@@ -283,7 +283,6 @@ class ActivityRegister : BaseActivity() {
                                         response: Response<JsonObject>) {
                     dialogLoader.hideProgressDialog()
                     if (response.body() != null) {
-                        val respObj = response.body().toString()
                         sessionManager.loginResp = Gson().toJson(response.body())
                         // This re-parses the JSON just saved to the session into UserRESP, so the
                         // model matches exactly what was stored.

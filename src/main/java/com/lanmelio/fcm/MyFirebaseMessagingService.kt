@@ -85,8 +85,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                // From Android O a notification needs a channel. Creating one whose id already
                // exists leaves its lights and vibration settings unchanged.
                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                   val channel: NotificationChannel
-                   channel = NotificationChannel(
+                   val channel = NotificationChannel(
                        NOTIFICATION_CHANNEL_ID,
                        NOTIFICATION_CHANNEL_ID,
                        NotificationManager.IMPORTANCE_DEFAULT
