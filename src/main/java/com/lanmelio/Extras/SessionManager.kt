@@ -6,11 +6,10 @@ import android.content.SharedPreferences
 class SessionManager(context: Context) {
 
     /**
-     * 0 is the value of Context.MODE_PRIVATE, so only this app, or apps sharing its user id, can
-     * access the file. It is read once, when pref is created, so changing it afterwards has no
-     * effect.
+     * Only this app, or apps sharing its user id, can access the file. It is read once, when pref
+     * is created, so changing it afterwards has no effect.
      */
-    var PRIVATE_MODE = 0
+    var PRIVATE_MODE = Context.MODE_PRIVATE
 
     /**
      * Instances opened with the same PREF_NAME read and write the same underlying file.
