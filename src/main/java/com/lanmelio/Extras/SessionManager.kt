@@ -48,8 +48,8 @@ class SessionManager(context: Context) {
      */
     var isUserLoggedIn: Boolean?
         get() = pref.getBoolean(IS_USER_LOGGED_IN, false)
-        set(isFirstTimeLaunch) {
-            editor.putBoolean(IS_USER_LOGGED_IN, isFirstTimeLaunch!!)
+        set(isUserLoggedIn) {
+            editor.putBoolean(IS_USER_LOGGED_IN, isUserLoggedIn!!)
             editor.commit()
         }
 
@@ -199,8 +199,8 @@ class SessionManager(context: Context) {
      */
     var userId: Int?
         get() = pref.getInt(USER_ID, 0)
-        set(isInsuranceAdded) {
-            editor.putInt(USER_ID, isInsuranceAdded!!)
+        set(userId) {
+            editor.putInt(USER_ID, userId!!)
             editor.commit()
         }
 
@@ -293,30 +293,30 @@ class SessionManager(context: Context) {
 
     var selectedTurf: String?
         get() = pref.getString(SELECTED_TURF, "")
-        set(mRentelItem) {
-            editor.putString(SELECTED_TURF, mRentelItem)
+        set(selectedTurf) {
+            editor.putString(SELECTED_TURF, selectedTurf)
             editor.commit()
         }
 
     var turfBooking: String?
         get() = pref.getString(TURF_BOOKING, "")
-        set(mRentelItem) {
-            editor.putString(TURF_BOOKING, mRentelItem)
+        set(turfBooking) {
+            editor.putString(TURF_BOOKING, turfBooking)
             editor.commit()
         }
 
 
     var selectedTournament: String?
         get() = pref.getString(SELECTED_TOURNAMENT, "")
-        set(mRentelItem) {
-            editor.putString(SELECTED_TOURNAMENT, mRentelItem)
+        set(selectedTournament) {
+            editor.putString(SELECTED_TOURNAMENT, selectedTournament)
             editor.commit()
         }
 
     var selectedAdminTeamDetails: String?
         get() = pref.getString(ADMIN_TEAM_DETAILS, "")
-        set(mRentelItem) {
-            editor.putString(ADMIN_TEAM_DETAILS, mRentelItem)
+        set(selectedAdminTeamDetails) {
+            editor.putString(ADMIN_TEAM_DETAILS, selectedAdminTeamDetails)
             editor.commit()
         }
 
@@ -347,8 +347,8 @@ class SessionManager(context: Context) {
 
     var deviceContactList: String?
         get() = pref.getString(DEVICE_CONTACT_LIST, "")
-        set(selectedPlayers) {
-            editor.putString(DEVICE_CONTACT_LIST, selectedPlayers)
+        set(deviceContactList) {
+            editor.putString(DEVICE_CONTACT_LIST, deviceContactList)
             editor.commit()
         }
 
@@ -362,16 +362,16 @@ class SessionManager(context: Context) {
 
     var filterFromDate: String?
         get() = pref.getString(FILTER_FROM_DATE, "")
-        set(filterarrStr) {
-            editor.putString(FILTER_FROM_DATE, filterarrStr)
+        set(filterFromDate) {
+            editor.putString(FILTER_FROM_DATE, filterFromDate)
             editor.commit()
         }
 
 
     var filterToDate: String?
         get() = pref.getString(FILTER_TO_DATE, "")
-        set(filterarrStr) {
-            editor.putString(FILTER_TO_DATE, filterarrStr)
+        set(filterToDate) {
+            editor.putString(FILTER_TO_DATE, filterToDate)
             editor.commit()
         }
 
@@ -422,29 +422,29 @@ class SessionManager(context: Context) {
      */
     var addOnsAmount: Float?
         get() = pref.getFloat(ADD_ONS_AMOUNT, 0.0f)
-        set(sharedPrefStr) {
-            editor.putFloat(ADD_ONS_AMOUNT, sharedPrefStr!!)
+        set(addOnsAmount) {
+            editor.putFloat(ADD_ONS_AMOUNT, addOnsAmount!!)
             editor.commit()
         }
 
     var goodsAmount: Float?
         get() = pref.getFloat(GOODS_AMOUNT, 0.0f)
-        set(sharedPrefStr) {
-            editor.putFloat(GOODS_AMOUNT, sharedPrefStr!!)
+        set(goodsAmount) {
+            editor.putFloat(GOODS_AMOUNT, goodsAmount!!)
             editor.commit()
         }
 
     var baseFareAmount: Float?
         get() = pref.getFloat(BASE_FARE_AMOUNT, 0.0f)
-        set(sharedPrefStr) {
-            editor.putFloat(BASE_FARE_AMOUNT, sharedPrefStr!!)
+        set(baseFareAmount) {
+            editor.putFloat(BASE_FARE_AMOUNT, baseFareAmount!!)
             editor.commit()
         }
 
     var taxAmount: Float?
         get() = pref.getFloat(TAX_AMOUNT, 0.0f)
-        set(sharedPrefStr) {
-            editor.putFloat(TAX_AMOUNT, sharedPrefStr!!)
+        set(taxAmount) {
+            editor.putFloat(TAX_AMOUNT, taxAmount!!)
             editor.commit()
         }
 
@@ -485,16 +485,16 @@ class SessionManager(context: Context) {
      */
     var baseFareMinCapacity: Int?
         get() = pref.getInt(BASE_FARE_MIN_CAPACITY, 0)
-        set(isInsuranceAdded) {
-            editor.putInt(BASE_FARE_MIN_CAPACITY, isInsuranceAdded!!)
+        set(baseFareMinCapacity) {
+            editor.putInt(BASE_FARE_MIN_CAPACITY, baseFareMinCapacity!!)
             editor.commit()
         }
 
 
     var baseFareMaxCapacity: Int?
         get() = pref.getInt(BASE_FARE_MAX_CAPACITY, 0)
-        set(isInsuranceAdded) {
-            editor.putInt(BASE_FARE_MAX_CAPACITY, isInsuranceAdded!!)
+        set(baseFareMaxCapacity) {
+            editor.putInt(BASE_FARE_MAX_CAPACITY, baseFareMaxCapacity!!)
             editor.commit()
         }
 
