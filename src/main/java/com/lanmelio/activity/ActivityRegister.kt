@@ -53,8 +53,8 @@ class ActivityRegister : BaseActivity() {
         // The session is needed by the token callback and by every request below, so it is fetched
         // before any of them start.
         sessionManager = SessionManager.getInstance(context)!!
-        val imgsetting: ImageView = findViewById(R.id.iv_logout)
-        imgsetting.visibility = View.GONE
+        val ivLogout: ImageView = findViewById(R.id.iv_logout)
+        ivLogout.visibility = View.GONE
 
         // The token is written to the session asynchronously. Register and login read it back from
         // the session, so a submit before this callback runs sends whatever token the session
@@ -77,8 +77,8 @@ class ActivityRegister : BaseActivity() {
         }
         // Both lists are requested in parallel. Each spinner gets its adapter only when its own
         // response arrives.
-        getCountryList_2()
-        getCustomerType_2()
+        getCountryList()
+        getCustomerType()
 
         // The text field and row only forward taps to the spinner. The field's text is set from
         // the spinner selection.
@@ -342,7 +342,7 @@ class ActivityRegister : BaseActivity() {
     var selectedCustomerType: String = ""
 
     // method for call get customer type list from api
-    private fun getCustomerType_2() {
+    private fun getCustomerType() {
         if (NetConnectivity.isOnline(this)) {
             val retroFitService = RetrofitClient.getRetroAuthInstance("").create(RetrofitService::class.java)
             val call = retroFitService.getCustomerType()
@@ -353,7 +353,7 @@ class ActivityRegister : BaseActivity() {
                         Log.e("respObj", respObj)
                         val respObjMain = JSONObject(respObj)
                         if (Utility.contains(respObjMain, "data")) {
-                            val languageArray = respObjMain.getJSONArray("data")
+                            val customerTypeArray = respObjMain.getJSONArray("data")
                             // The placeholder goes in at index 0 so that the validation check on
                             // position 0 means "nothing chosen". Items are appended to the
                             // existing list, which is only filled once because this runs only from
@@ -362,8 +362,8 @@ class ActivityRegister : BaseActivity() {
 
                             // Each element is turned into text with toString, so string entries
                             // become their plain value.
-                            for (i in 0 until languageArray.length()) {
-                                customerType.add(languageArray[i].toString())
+                            for (i in 0 until customerTypeArray.length()) {
+                                customerType.add(customerTypeArray[i].toString())
                             }
                             setCustomerTypeSpinner()
                         }
@@ -437,7 +437,7 @@ class ActivityRegister : BaseActivity() {
     var countryList = arrayListOf<CountryModal>()
     var countryListLable = arrayListOf<String>()
 
-    private fun getCountryList_2() {
+    private fun getCountryList() {
         if (NetConnectivity.isOnline(this)) {
             // Only the country request drives the loader. It is hidden when this call returns,
             // whether or not the customer-type call has finished.
@@ -452,11 +452,11 @@ class ActivityRegister : BaseActivity() {
                         Log.e("respObj", respObj)
                         val respObjMain = JSONObject(respObj)
                         if (Utility.contains(respObjMain, "data")) {
-                            val languageArray = respObjMain.getJSONArray("data")
+                            val countryArray = respObjMain.getJSONArray("data")
                             val listType = object : TypeToken<List<CountryModal?>?>() {}.type
                             // The parsed list replaces countryList, so its order defines which id
                             // each label maps to.
-                            countryList = Gson().fromJson(languageArray.toString(), listType)
+                            countryList = Gson().fromJson(countryArray.toString(), listType)
                             // Label 0 is a placeholder with no matching entry in countryList.
                             // Every real label sits one place after its country, which is why the
                             // listener subtracts one.
