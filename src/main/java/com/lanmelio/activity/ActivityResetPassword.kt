@@ -141,15 +141,15 @@ class ActivityResetPassword : BaseActivity() {
                             val responseMessage = JSONObject(respObj).getString("responseMessage")
                             dialog = AlertDialog.Builder(context)
                             val inflater = LayoutInflater.from(context)
-                            val dailog_products = inflater.inflate(
+                            val dialogView = inflater.inflate(
                                 R.layout.response_message_popup, null
                             )
-                            dialog.setView(dailog_products)
+                            dialog.setView(dialogView)
                             dialog.setCancelable(true)
                             val txt_message =
-                                dailog_products.findViewById<TextView>(R.id.tx_message)
+                                dialogView.findViewById<TextView>(R.id.tx_message)
                             val txt_ok =
-                                dailog_products.findViewById<TextView>(R.id.tx_ok)
+                                dialogView.findViewById<TextView>(R.id.tx_ok)
                             txt_message.text = responseMessage
                             txt_ok.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View) {
@@ -180,12 +180,12 @@ class ActivityResetPassword : BaseActivity() {
 
                                 // An OkHttp response body can be consumed only once, so it is read
                                 // into a string first and only parsed afterwards.
-                                val string = response.errorBody()?.string()
+                                val errorString = response.errorBody()?.string()
                                 val adapter: TypeAdapter<JsonObject> = Gson().getAdapter(
                                     JsonObject::class.java
                                 )
                                 if (response.errorBody() != null) {
-                                    val jsonObject = adapter.fromJson(string)
+                                    val jsonObject = adapter.fromJson(errorString)
                                     // is_logout equal to 1 ends the session and goes to login
                                     // instead of showing the message.
                                     if (jsonObject.has("is_logout")) {
