@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String[] strDomesticType, strDomesticTypeId;
     private String[] strInternationalType, strInternationalTypeId;
     private String  location, typeid;
-    private JSONObject qsm;
+    private JSONObject param;
     String firstNum, secondNum;
     private ArrayList<LocationModel> locationModels = new ArrayList<>();
     /**
@@ -343,19 +343,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (typeid.equalsIgnoreCase("Select") && cargo_courier_type.equalsIgnoreCase("Courier")) {
                 AlertDialogManager.showAlertDialog(context, getResources().getString(R.string.app_name), "Please select the type Import / Export.", false);
             } else {
-                qsm = new JSONObject();
+                param = new JSONObject();
                 // 1 means domestic and 2 means international, as set in onClick.
-                qsm.put("type", spinlocationtype);
-                qsm.put("location", location);
-                qsm.put("importexporttype", typeid);
-                qsm.put("cargo_courier_type", cargo_courier_type);
-                qsm.put("intl_domestic_type", intl_domestic_type);
-                qsm.put("awb_num1",firstNum);
-                qsm.put("awb_num2",secondNum);
-                Log.e("qsm", qsm.toString());
+                param.put("type", spinlocationtype);
+                param.put("location", location);
+                param.put("importexporttype", typeid);
+                param.put("cargo_courier_type", cargo_courier_type);
+                param.put("intl_domestic_type", intl_domestic_type);
+                param.put("awb_num1",firstNum);
+                param.put("awb_num2",secondNum);
+                Log.e("param", param.toString());
                 // The receiving screen reads the whole request from the "param" extra as a JSON
                 // string.
-                startActivity(new Intent(getApplicationContext(), TrackingDetail.class).putExtra("param", qsm.toString()));
+                startActivity(new Intent(getApplicationContext(), TrackingDetail.class).putExtra("param", param.toString()));
             }
         } catch (Exception ex) {
 

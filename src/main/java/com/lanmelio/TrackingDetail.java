@@ -82,7 +82,7 @@ public class TrackingDetail extends AppCompatActivity implements View.OnClickLis
     private TextView txEmptyTracking;
     private String param;
     SessionManager sessionManager;
-    String AWDNo;
+    String awbNumber;
     /**
      * Stays 2 until a flag_feedback value arrives from addSearchDetails. Only the value 0 holds
      * the user on this screen.
@@ -303,14 +303,14 @@ public class TrackingDetail extends AppCompatActivity implements View.OnClickLis
             // The two AWB parts are joined with no separator. For example, "123" and "45678901"
             // become "12345678901". This joined value is used both for tracking and for the search
             // record.
-            AWDNo = job.getString("awb_num1") + job.getString("awb_num2");
-            Log.e("AWDNo", AWDNo);
+            awbNumber = job.getString("awb_num1") + job.getString("awb_num2");
+            Log.e("awbNumber", awbNumber);
             // Only cargo_courier_type decides the request. It does not depend on location, so the
             // webview branch for "del" also triggers a request.
             if (job.getString("cargo_courier_type").equalsIgnoreCase("Cargo")) {
-                getTrackingDetailsCargo(AWDNo);
+                getTrackingDetailsCargo(awbNumber);
             } else {
-                getTrackingDetailsMumbai(AWDNo);
+                getTrackingDetailsMumbai(awbNumber);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,7 +349,7 @@ public class TrackingDetail extends AppCompatActivity implements View.OnClickLis
                                     try {
                                         Log.e("Response", response.toString());
                                         response.optInt("status");
-                                        parseResponseDelhi(response);
+                                        parseResponseCargo(response);
                                         // The search record is sent only after a non-null success
                                         // response has been parsed. Back navigation is therefore
                                         // not gated until tracking data has loaded.
@@ -395,7 +395,7 @@ public class TrackingDetail extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void parseResponseDelhi(JSONObject response) {
+    private void parseResponseCargo(JSONObject response) {
 
         try {
             // A missing "Status" field throws JSONException, which is caught below. In that case
@@ -877,7 +877,7 @@ public class TrackingDetail extends AppCompatActivity implements View.OnClickLis
                     // The call is authorised with the session's stored access token.
                     RetrofitService apiService = RetrofitClient.INSTANCE.getRetroAuthInstanceNew(sessionManager.getAccessToken()).create(RetrofitService.class);
                     JsonObject object = new JsonObject();
-                    object.addProperty("tracking_nos", AWDNo);
+                    object.addProperty("tracking_nos", awbNumber);
 
                     Log.e("reqObj", object.toString());
 
