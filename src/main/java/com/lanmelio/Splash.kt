@@ -30,7 +30,7 @@ class Splash : AppCompatActivity() {
         setContentView(R.layout.activity_splash)
         sessionManager = SessionManager.getInstance(this)
         // Fetches the welcome text and the locations that HomeScreen and Location read.
-        contactDetails
+        getContactDetails()
 
 
         // After 3000 ms, a non-empty loginResp opens HomeScreen. Otherwise login opens, and Splash
@@ -54,10 +54,9 @@ class Splash : AppCompatActivity() {
 
 
     /**
-     * Each read of this property builds a new client and sends a new request.
+     * Each call builds a new client and sends a new request.
      */
-    private val contactDetails: Unit
-        get() {
+    private fun getContactDetails() {
         val retrofit = Retrofit.Builder()
             .baseUrl("https://api.portal.example/app/")
             .addConverterFactory(GsonConverterFactory.create())
